@@ -346,7 +346,7 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
 
             // From KITKAT on, a scan request for the storage root is sent. Older releases get a
             // MEDIA_MOUNTED broadcast instead, which triggers a full rescan.
-            if (Build.VERSION.KITKAT <= Build.VERSION.SDK_INT) {
+            if (Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
                 mediaScanIntent.setData(contentUri);

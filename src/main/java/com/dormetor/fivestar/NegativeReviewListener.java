@@ -1,0 +1,5 @@
+package com.dormetor.fivestar;
+
+public interface NegativeReviewListener {
+    void onNegativeReview(int stars);
+}

@@ -1,0 +1,5 @@
+package com.dormetor.fivestar;
+
+public interface ReviewListener {
+    void onReview(int stars);
+}
