@@ -69,7 +69,6 @@ public class ChoosePhotos extends AppCompatActivity {
                 return convertView;
             }
         };
-        ((GridView) findViewById(R.id.gridview)).setAdapter(adapter);
 
         findViewById(R.id.hideButton).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,9 +84,10 @@ public class ChoosePhotos extends AppCompatActivity {
                 return null;
             }
 
+            // The grid gets the list only once it is whole, as the fragment's grid does.
             @Override
             protected void onPostExecute(Void result) {
-                adapter.notifyDataSetChanged();
+                ((GridView) findViewById(R.id.gridview)).setAdapter(adapter);
             }
         }.execute();
     }
