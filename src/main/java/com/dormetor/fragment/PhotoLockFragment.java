@@ -300,7 +300,7 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
 
                 // renameTo only succeeds within one filesystem. When it fails, for example between
                 // internal storage and an SD card, the file is copied and then the vault copy is
-                // deleted.
+                // deleted. A failed copy leaves the vault copy and its MediaDB entry in place.
                 if (fileInVault.renameTo(newfilee)) {
                     ContentValues values = new ContentValues();
 
@@ -325,6 +325,7 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
                         copyFile(fileInVault, newfilee);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        continue;
                     }
 
 
@@ -343,6 +344,7 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
 
 
             }
+            db.close();
 
             // From KITKAT on, a scan request for the storage root is sent. Older releases get a
             // MEDIA_MOUNTED broadcast instead, which triggers a full rescan.
@@ -414,15 +416,21 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
 
         if (!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
             InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
-            // Transfer bytes from in to out
-            byte[] buff = new byte[1024];
-            int len;
-            while ((len = in.read(buff)) > 0) {
-                out.write(buff, 0, len);
+            try {
+                OutputStream out = new FileOutputStream(dst);
+                try {
+                    // Transfer bytes from in to out
+                    byte[] buff = new byte[1024];
+                    int len;
+                    while ((len = in.read(buff)) > 0) {
+                        out.write(buff, 0, len);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
             return true;
         }
 
@@ -590,7 +598,7 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
                     // pressed item at once instead of opening it.
                     enableSelectionMode = true;
                     v.performClick();
-                    return false;
+                    return true;
                 }
             });
 

@@ -103,10 +103,14 @@ public class PhotoLockFragmentTest {
         Vault.photo(ChoosePhotos.hideImage, "c.jpg");
         MediaDB db = new MediaDB(RuntimeEnvironment.getApplication()).open();
         db.insertPath("a.jpg", storage + "/DCIM/Camera/a.jpg");
+        db.insertPath("c.jpg", storage + "/Pictures/c.jpg");
+        // A folder stands where c.jpg would go back: both the move and the copy fail.
+        new File(storage + "/Pictures/c.jpg").mkdirs();
         MainActivity activity = Vault.start(true).get();
 
         Vault.cell(activity, "a.jpg").performLongClick();
         Vault.cell(activity, "b.jpg").performClick();
+        Vault.cell(activity, "c.jpg").performClick();
         activity.findViewById(R.id.unlockImagebutton).performClick();
         Vault.idle();
 
@@ -114,6 +118,7 @@ public class PhotoLockFragmentTest {
         assertTrue(new File(storage, "b.jpg").exists());
         assertEquals(Arrays.asList("c.jpg"), Arrays.asList(new File(ChoosePhotos.hideImage).list()));
         assertNull(db.originalPath("a.jpg"));
+        assertEquals(storage + "/Pictures/c.jpg", db.originalPath("c.jpg"));
         assertEquals(1, ((GridView) activity.findViewById(R.id.gridview)).getAdapter().getCount());
         assertEquals("Photos Decryption Done", ShadowToast.getTextOfLatestToast());
     }
