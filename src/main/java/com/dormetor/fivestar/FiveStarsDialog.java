@@ -86,7 +86,7 @@ public class FiveStarsDialog implements DialogInterface.OnClickListener {
         if (numOfAccess >= numberOfAccess && !sharedPrefs.getBoolean(SP_DISABLED, false)) {
             View dialogView = LayoutInflater.from(context).inflate(R.layout.stars, null);
             ((TextView) dialogView.findViewById(R.id.text_content)).setText(rateText);
-            ratingBar = (RatingBar) dialogView.findViewById(R.id.ratingBar);
+            ratingBar = dialogView.findViewById(R.id.ratingBar);
             new AlertDialog.Builder(context)
                     .setTitle(title)
                     .setView(dialogView)

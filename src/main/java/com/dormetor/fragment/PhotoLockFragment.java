@@ -137,12 +137,12 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
         // Clears the static refresh flag because this call already reloads the grid.
         isPefresh = false;
 
-        lay_nodata = (RelativeLayout) view.findViewById(R.id.lay_nodata);
-        layout = (RelativeLayout) view.findViewById(R.id.layout);
-        addButton = (ImageButton) view.findViewById(R.id.addImageButton);
-        unlockImagebutton = (ImageButton) view.findViewById(R.id.unlockImagebutton);
+        lay_nodata = view.findViewById(R.id.lay_nodata);
+        layout = view.findViewById(R.id.layout);
+        addButton = view.findViewById(R.id.addImageButton);
+        unlockImagebutton = view.findViewById(R.id.unlockImagebutton);
 
-        gridView = (GridView) view.findViewById(R.id.gridview);
+        gridView = view.findViewById(R.id.gridview);
         photosPaths = new ArrayList<>();
         unlockImagebutton.setVisibility(View.GONE);
         addButton.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), com.dormetor.photovault.ChoosePhotos.class);
+                Intent intent = new Intent(getActivity(), ChoosePhotos.class);
                 // Started from the activity with request code 12, so the result goes to the
                 // activity's onActivityResult, not to this fragment.
                 getActivity().startActivityForResult(intent, 12);
@@ -414,7 +414,7 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
      */
     private boolean copyFile(File src, File dst) throws IOException {
 
-        if (!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
+        if (!src.getAbsolutePath().equals(dst.getAbsolutePath())) {
             InputStream in = new FileInputStream(src);
             try {
                 OutputStream out = new FileOutputStream(dst);
@@ -464,8 +464,7 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
             ArrayList<String> mTempArry = new ArrayList<>();
             for (int i = 0; i < mList.size(); i++) {
                 if (booleanArray.get(i)) {
-                    String folder_name = mList.get(i);
-                    mTempArry.add(folder_name);
+                    mTempArry.add(mList.get(i));
                 }
             }
             return mTempArry;
@@ -512,9 +511,9 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.imagegrid, null);
                 holder = new ViewHolder();
-                holder.folderpicture = (ImageView) convertView.findViewById(R.id.picture);
-                holder.mCheckBox = (ImageButton) convertView.findViewById(R.id.rememberMeCheckBox);
-                holder.picture1 = (ImageView) convertView.findViewById(R.id.picture1);
+                holder.folderpicture = convertView.findViewById(R.id.picture);
+                holder.mCheckBox = convertView.findViewById(R.id.rememberMeCheckBox);
+                holder.picture1 = convertView.findViewById(R.id.picture1);
                 convertView.setTag(holder);
             } else {
                 // view already defined, retrieve view holder
@@ -550,8 +549,8 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
 
                         boolean value = booleanArray.get(position);
 
-                        ImageButton btn = (ImageButton) v.findViewById(R.id.rememberMeCheckBox);
-                        ImageView picture1 = (ImageView) v.findViewById(R.id.picture1);
+                        ImageButton btn = v.findViewById(R.id.rememberMeCheckBox);
+                        ImageView picture1 = v.findViewById(R.id.picture1);
                         if (value) {
                             btn.setBackgroundResource(0);
                             picture1.setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -563,7 +562,7 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
 
                         // Toggles the stored state only after the views were updated from the old
                         // value.
-                        booleanArray.put(position, value == true ? false : true);
+                        booleanArray.put(position, !value);
                         int count = getCheckedCountForTextView();
 
                         // Unchecking the last item leaves selection mode, so the next tap opens
@@ -626,9 +625,7 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
             // listFiles returns null when the folder is missing or unreadable, and that case gives
             // an empty grid. Every entry in the folder is listed, with no filtering by type.
             File internalDir = new File(ChoosePhotos.hideImage);
-            File folderss[];
-
-            folderss = internalDir.listFiles();
+            File[] folderss = internalDir.listFiles();
             if (folderss != null) {
                 for (int j = 0; j < folderss.length; j++) {
                     File f = folderss[j];

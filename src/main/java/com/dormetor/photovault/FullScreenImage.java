@@ -25,7 +25,7 @@ public class FullScreenImage extends AppCompatActivity {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         final ArrayList<String> photosPaths = getIntent().getStringArrayListExtra("MediaObjects");
 
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
