@@ -664,7 +664,7 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
      */
     public boolean isStoragePermissionGranted() {
         boolean value = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("sdcard", "Permission is granted");
