@@ -74,7 +74,7 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
     private DisplayImageOptions options;
     RelativeLayout layout, lay_nodata;
     SharedPreferences sharedPrefs;
-    public static boolean isPefresh = false;
+    public static boolean isRefresh = false;
 
     private static final String DEFAULT_NEVER = "Never";
     private static final String DEFAULT_POSITIVE = "Ok";
@@ -135,7 +135,7 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
                 .build();
 
         // Clears the static refresh flag because this call already reloads the grid.
-        isPefresh = false;
+        isRefresh = false;
 
         lay_nodata = view.findViewById(R.id.lay_nodata);
         layout = view.findViewById(R.id.layout);
@@ -170,7 +170,7 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
 
                 if (imageAdapter != null) {
 
-                    ArrayList<String> mTempArry = imageAdapter.getCheckedItems();
+                    ArrayList<String> checkedItems = imageAdapter.getCheckedItems();
 
                     FiveStarsDialog.OnEventListener onEventListener = new FiveStarsDialog.OnEventListener() {
                         @Override
@@ -190,8 +190,8 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
 
 
                     // An empty selection only shows a toast and starts no task.
-                    if (mTempArry.size() > 0) {
-                        new Unlockphotos(mTempArry).execute();
+                    if (checkedItems.size() > 0) {
+                        new Unlockphotos(checkedItems).execute();
                     } else {
                         Toast.makeText(getActivity(), "Select at least one photo", Toast.LENGTH_LONG).show();
 
@@ -225,11 +225,11 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
         }
 
 
-        // isPefresh is static and public, so another screen can set it to force a reload the next
+        // isRefresh is static and public, so another screen can set it to force a reload the next
         // time this fragment starts.
-        if (isPefresh) {
+        if (isRefresh) {
             init();
-            isPefresh = false;
+            isRefresh = false;
         }
     }
 
@@ -245,10 +245,10 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
 
     public class Unlockphotos extends AsyncTask<Void, String, Void> {
 
-        ArrayList<String> mTempArry;
+        ArrayList<String> checkedItems;
 
-        public Unlockphotos(ArrayList<String> mTempArry) {
-            this.mTempArry = mTempArry;
+        public Unlockphotos(ArrayList<String> checkedItems) {
+            this.checkedItems = checkedItems;
         }
 
         @Override
@@ -267,16 +267,16 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
         @Override
         protected Void doInBackground(Void... params) {
 
-            int totalFilesToMove = mTempArry.size();
+            int totalFilesToMove = checkedItems.size();
             int filesmoved = 0;
             MediaDB db = new MediaDB(getActivity());
             db.open();
 
-            for (int i = 0; i < mTempArry.size(); i++) {
+            for (int i = 0; i < checkedItems.size(); i++) {
 
 
-                File fileInVault = new File(mTempArry.get(i));
-                Log.e("old path", "" + mTempArry.get(i));
+                File fileInVault = new File(checkedItems.get(i));
+                Log.e("old path", "" + checkedItems.get(i));
 
                 String parentDir, orgPath;
                 // The vault keeps each file under its own name, and MediaDB maps that name to the
@@ -296,21 +296,21 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
                 createdir(parentDir);
                 // The restored file keeps its vault file name, not the original one, and goes into
                 // the resolved parent folder.
-                File newfilee = new File(parentDir + "/" + fileInVault.getName());
+                File newFile = new File(parentDir + "/" + fileInVault.getName());
 
                 // renameTo only succeeds within one filesystem. When it fails, for example between
                 // internal storage and an SD card, the file is copied and then the vault copy is
                 // deleted. A failed copy leaves the vault copy and its MediaDB entry in place.
-                if (fileInVault.renameTo(newfilee)) {
+                if (fileInVault.renameTo(newFile)) {
                     ContentValues values = new ContentValues();
 
-                    values.put(MediaStore.Images.Media.DATA, newfilee.getPath());
-                    values.put(MediaStore.Images.Media.DATE_TAKEN, newfilee.lastModified());
+                    values.put(MediaStore.Images.Media.DATA, newFile.getPath());
+                    values.put(MediaStore.Images.Media.DATE_TAKEN, newFile.lastModified());
 
                     // Inserting a MediaStore row lets gallery apps list the restored photo without
                     // waiting for a full media scan.
                     getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                    getActivity().getContentResolver().notifyChange(Uri.parse("file://" + newfilee.getPath()), null);
+                    getActivity().getContentResolver().notifyChange(Uri.parse("file://" + newFile.getPath()), null);
 
                     filesmoved++;
                     // Progress is sent as "moved/total", for example "3/10", and shown by
@@ -322,7 +322,7 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
                     db.deletePath(fileInVault.getName());
                 } else {
                     try {
-                        copyFile(fileInVault, newfilee);
+                        copyFile(fileInVault, newFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                         continue;
@@ -330,10 +330,10 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
 
 
                     ContentValues values = new ContentValues();
-                    values.put(MediaStore.Images.Media.DATA, newfilee.getPath());
-                    values.put(MediaStore.Images.Media.DATE_TAKEN, newfilee.lastModified());
+                    values.put(MediaStore.Images.Media.DATA, newFile.getPath());
+                    values.put(MediaStore.Images.Media.DATE_TAKEN, newFile.lastModified());
                     getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                    getActivity().getContentResolver().notifyChange(Uri.parse("file://" + newfilee.getPath()), null);
+                    getActivity().getContentResolver().notifyChange(Uri.parse("file://" + newFile.getPath()), null);
 
                     filesmoved++;
                     publishProgress(filesmoved + "/" + totalFilesToMove);
@@ -448,8 +448,8 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
         SparseBooleanArray booleanArray;
         ArrayList<String> mList = new ArrayList<>();
 
-        public ImageAdapter(Context context, int resoureid, ArrayList<String> list) {
-            super(context, resoureid, list);
+        public ImageAdapter(Context context, int resourceId, ArrayList<String> list) {
+            super(context, resourceId, list);
             mContext = context;
             mInflater = LayoutInflater.from(mContext);
             booleanArray = new SparseBooleanArray();
@@ -461,13 +461,13 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
          */
         public ArrayList<String> getCheckedItems() {
 
-            ArrayList<String> mTempArry = new ArrayList<>();
+            ArrayList<String> checkedItems = new ArrayList<>();
             for (int i = 0; i < mList.size(); i++) {
                 if (booleanArray.get(i)) {
-                    mTempArry.add(mList.get(i));
+                    checkedItems.add(mList.get(i));
                 }
             }
-            return mTempArry;
+            return checkedItems;
         }
 
         /**
@@ -625,10 +625,10 @@ public class PhotoLockFragment extends Fragment implements NegativeReviewListene
             // listFiles returns null when the folder is missing or unreadable, and that case gives
             // an empty grid. Every entry in the folder is listed, with no filtering by type.
             File internalDir = new File(ChoosePhotos.hideImage);
-            File[] folderss = internalDir.listFiles();
-            if (folderss != null) {
-                for (int j = 0; j < folderss.length; j++) {
-                    File f = folderss[j];
+            File[] files = internalDir.listFiles();
+            if (files != null) {
+                for (int j = 0; j < files.length; j++) {
+                    File f = files[j];
 
                     photosPaths.add(f.getPath());
                     Log.d("333", f.getPath());

@@ -136,7 +136,7 @@ public class ChoosePhotos extends AppCompatActivity {
         }
         db.close();
         Utils.saveIntegerToUserDefaults(this, "photo_count", notMoved);
-        PhotoLockFragment.isPefresh = true;
+        PhotoLockFragment.isRefresh = true;
         finish();
     }
 }
